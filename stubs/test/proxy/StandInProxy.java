@@ -57,8 +57,8 @@ public class StandInProxy {
 			switch (call.getMethod().getName()) {
 			case "getServers":
 				return servers;
-			case "getOnlineCount":
-				return online.size();
+			case "getPlayers":
+				return online;
 			case "getTranslation":
 				String key = call.getArgument(0);
 				String format = key.equals("command_list") ? "[{0}] ({1}): {2}" : key.equals("total_players") ? "Total players online: {0}" : key;

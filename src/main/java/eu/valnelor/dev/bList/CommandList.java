@@ -53,10 +53,10 @@ public class CommandList extends Command {
 					Collections.sort(players, String.CASE_INSENSITIVE_ORDER);
 					// RESET before each separator stops a coloured display name from tinting the
 					// comma and the names after it.
-					sender.sendMessage(ProxyServer.getInstance().getTranslation("command_list", new Object[] { server.getName(), server.getPlayers().size(), Util.format(players, ChatColor.RESET + ", ") }));
+					sender.sendMessage(ProxyServer.getInstance().getTranslation("command_list", new Object[] { server.getName(), players.size(), Util.format(players, ChatColor.RESET + ", ") }));
 				}
 			}
-			sender.sendMessage(ProxyServer.getInstance().getTranslation("total_players", new Object[] { ProxyServer.getInstance().getOnlineCount() }));
+			sender.sendMessage(ProxyServer.getInstance().getTranslation("total_players", new Object[] { ProxyServer.getInstance().getPlayers().stream().filter(player -> !hpc.names.contains(player.getName())).count() }));
 		} else {
 			if (args[0].equalsIgnoreCase("add")) {
 				if (args.length == 2) {
@@ -121,9 +121,8 @@ public class CommandList extends Command {
 				}
 			} else if (args[0].equalsIgnoreCase("reload")) {
 			{
-				// Only this command's reference is replaced; if init fails, hpc keeps the new
-				// instance rather than the previous list.
-				hpc = null;
+				// Only this command's reference is replaced; if init fails, the previous list is kept.
+				hiddenPlayersConfig previous = hpc;
 				try {
 					hpc = new hiddenPlayersConfig(plugin);
 					hpc.init();
@@ -131,6 +130,7 @@ public class CommandList extends Command {
 					tc.setColor(ChatColor.GREEN);
 					sender.sendMessage(tc);
 				} catch (InvalidConfigurationException ex) {
+					hpc = previous;
 					System.out.println("Your Config YML was wrong");
 					TextComponent tc = new TextComponent("Your hiddenPlayers.yml is \"incorrect\"..");
 					tc.setColor(ChatColor.RED);
@@ -153,10 +153,10 @@ public class CommandList extends Command {
 							}
 						}
 						Collections.sort(players, String.CASE_INSENSITIVE_ORDER);
-						sender.sendMessage(ProxyServer.getInstance().getTranslation("command_list", new Object[] { server.getName(), server.getPlayers().size(), Util.format(players, ChatColor.RESET + ", ") }));
+						sender.sendMessage(ProxyServer.getInstance().getTranslation("command_list", new Object[] { server.getName(), players.size(), Util.format(players, ChatColor.RESET + ", ") }));
 					}
 				}
-				sender.sendMessage(ProxyServer.getInstance().getTranslation("total_players", new Object[] { ProxyServer.getInstance().getOnlineCount() }));
+				sender.sendMessage(ProxyServer.getInstance().getTranslation("total_players", new Object[] { ProxyServer.getInstance().getPlayers().stream().filter(player -> !hpc.names.contains(player.getName())).count() }));
 			}
 		}
 	}

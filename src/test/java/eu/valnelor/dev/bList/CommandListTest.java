@@ -55,15 +55,15 @@ class CommandListTest {
 	@Test
 	void listShowsVisibleServersSortedWithoutHidden() {
 		run("blist add Alex", ADMIN);
-		assertEquals(asList("[lobby] (3): bob, Steve", "Total players online: 4"), run("glist", USER));
-		assertEquals(asList("[lobby] (3): bob, Steve", "[staff] (1): Notch", "Total players online: 4"), run("blist", "ac3.blist", "bungeecord.server.staff"));
+		assertEquals(asList("[lobby] (2): bob, Steve", "Total players online: 3"), run("glist", USER));
+		assertEquals(asList("[lobby] (2): bob, Steve", "[staff] (1): Notch", "Total players online: 3"), run("blist", "ac3.blist", "bungeecord.server.staff"));
 	}
 
 	@Test
 	void addHidesName() throws IOException {
 		assertEquals(asList("Added \"Steve\" to the ignore list."), run("blist add Steve", ADMIN));
 		assertTrue(new String(Files.readAllBytes(FILE)).endsWith("names:\n- Steve\n"));
-		assertEquals("[lobby] (3): bob, Captain", run("blist", USER).get(0));
+		assertEquals("[lobby] (2): bob, Captain", run("blist", USER).get(0));
 		assertEquals(asList("That user is already \"invisible\"."), run("blist add Steve", ADMIN));
 		assertEquals(asList("Incorrect usage!", "usage: /blist [add|del] [name]"), run("blist add", ADMIN));
 	}
@@ -80,9 +80,9 @@ class CommandListTest {
 	void reloadReadsFile() throws IOException {
 		Files.write(FILE, "names:\n- bob\n".getBytes());
 		assertEquals(asList("Reloaded \"hiddenPlayers.yml\"..."), run("blist reload", ADMIN));
-		assertEquals("[lobby] (3): Captain, Steve", run("blist", USER).get(0));
 		Files.write(FILE, "names: [\n".getBytes());
 		assertEquals(asList("Your hiddenPlayers.yml is \"incorrect\".."), run("blist reload", ADMIN));
+		assertEquals("[lobby] (2): Captain, Steve", run("blist", USER).get(0));
 	}
 
 	@Test
