@@ -120,7 +120,6 @@ public class CommandList extends Command {
 					sender.sendMessage(tc1);
 				}
 			} else if (args[0].equalsIgnoreCase("reload")) {
-			{
 				// Only this command's reference is replaced; if init fails, the previous list is kept.
 				hiddenPlayersConfig previous = hpc;
 				try {
@@ -137,11 +136,7 @@ public class CommandList extends Command {
 					sender.sendMessage(tc);
 					ex.printStackTrace();
 				}
-
-			}
-
-			}
-			else {
+			} else {
 				// Any other first word, such as a server name, falls back to the plain listing.
 				for (ServerInfo server : ProxyServer.getInstance().getServers().values()) {
 					if (server.canAccess(sender)) {
