@@ -27,7 +27,7 @@ public class CommandList extends Command {
 	public CommandList(Plugin plugin, hiddenPlayersConfig hpc) {
 		// Registered as /blist with alias /glist; admin subcommands also need this permission plus
 		// ".admin", giving "ac3.blist.admin".
-		super("blist", "ac3.blist", new String[] { "glist" });
+		super("blist", "ac3.blist", "glist");
 		this.hpc = hpc;
 		this.plugin = plugin;
 	}
@@ -53,10 +53,10 @@ public class CommandList extends Command {
 					Collections.sort(players, String.CASE_INSENSITIVE_ORDER);
 					// RESET before each separator stops a coloured display name from tinting the
 					// comma and the names after it.
-					sender.sendMessage(ProxyServer.getInstance().getTranslation("command_list", new Object[] { server.getName(), players.size(), Util.format(players, ChatColor.RESET + ", ") }));
+					sender.sendMessage(ProxyServer.getInstance().getTranslation("command_list", server.getName(), players.size(), Util.format(players, ChatColor.RESET + ", ")));
 				}
 			}
-			sender.sendMessage(ProxyServer.getInstance().getTranslation("total_players", new Object[] { ProxyServer.getInstance().getPlayers().stream().filter(player -> !hpc.names.contains(player.getName())).count() }));
+			sender.sendMessage(ProxyServer.getInstance().getTranslation("total_players", ProxyServer.getInstance().getPlayers().stream().filter(player -> !hpc.names.contains(player.getName())).count()));
 		} else {
 			if (args[0].equalsIgnoreCase("add")) {
 				if (args.length == 2) {
@@ -148,10 +148,10 @@ public class CommandList extends Command {
 							}
 						}
 						Collections.sort(players, String.CASE_INSENSITIVE_ORDER);
-						sender.sendMessage(ProxyServer.getInstance().getTranslation("command_list", new Object[] { server.getName(), players.size(), Util.format(players, ChatColor.RESET + ", ") }));
+						sender.sendMessage(ProxyServer.getInstance().getTranslation("command_list", server.getName(), players.size(), Util.format(players, ChatColor.RESET + ", ")));
 					}
 				}
-				sender.sendMessage(ProxyServer.getInstance().getTranslation("total_players", new Object[] { ProxyServer.getInstance().getPlayers().stream().filter(player -> !hpc.names.contains(player.getName())).count() }));
+				sender.sendMessage(ProxyServer.getInstance().getTranslation("total_players", ProxyServer.getInstance().getPlayers().stream().filter(player -> !hpc.names.contains(player.getName())).count()));
 			}
 		}
 	}
